@@ -1,0 +1,6 @@
+// Stand-in for Citizens' NPC: only its name is read.
+package net.citizensnpcs.api.npc;
+
+public interface NPC {
+    String getName();
+}

@@ -1,0 +1,14 @@
+// Stand-in for Bukkit's BlockState: a snapshot of a block.
+package org.bukkit.block;
+
+public class BlockState {
+    private final Block block;
+
+    BlockState(Block block) {
+        this.block = block;
+    }
+
+    public Block getBlock() {
+        return block;
+    }
+}
