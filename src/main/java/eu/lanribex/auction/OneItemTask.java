@@ -74,12 +74,12 @@ public class OneItemTask implements Runnable{
                     // demand's price (6 left at bid 5 pays 30), and stops. It is never marked
                     // finished, so it stays open for later runs.
                     if(demand.isAdminOffer()){
-                        offer.setUsed(offerVolume);
+                        offer.addUsed(offerVolume);
                         offer.setFinished(true);
                         AsyncExecutorService.updateObject(offer, Auktionshaus_Offer.class, true);
                         DeliveryManager.giveDeliverytoPlayerLive(offer.getPlayer(),null,demand.getPricePerItem()*offerVolume);
 
-                        Auktionshaus_Transaction transaction = new Auktionshaus_Transaction(offer.getPlayer(),demand.getPlayer(), this.item, demandVolume, offer.getPricePerItem(), offer, demand);
+                        Auktionshaus_Transaction transaction = new Auktionshaus_Transaction(offer.getPlayer(),demand.getPlayer(), this.item, offerVolume, offer.getPricePerItem(), offer, demand);
                         AsyncExecutorService.updateObject(transaction, Auktionshaus_Transaction.class);
 
                         break;

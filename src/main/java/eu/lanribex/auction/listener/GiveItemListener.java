@@ -9,6 +9,7 @@ import com.j256.ormlite.support.ConnectionSource;
 import eu.lanribex.Auktionshaus;
 import eu.lanribex.database.AsyncExecutorService;
 import eu.lanribex.pojo.Auktionshaus_Delivery;
+import eu.lanribex.utilities.DeliveryManager;
 import eu.lanribex.utilities.InventoryHelper;
 import eu.lanribex.utilities.TextManager;
 
@@ -58,13 +59,16 @@ public class GiveItemListener implements Listener {
                 TextManager.sendMessage(player,event.getNPC().getName() + ": " +Auktionshaus.getLangConfig().getString("broker-Message"));
             }
             for (Auktionshaus_Delivery delivery : marketList) {
+                // A delivery without item is money: the player is online now, so it is paid at
+                // once and no new entry is stored.
+                if(delivery.getItem() == null){
+                    DeliveryManager.giveDeliverytoPlayerLive(player.getUniqueId(), null, delivery.getAmount(), true);
                 // Stops at the first delivery that cannot be given; it and all later ones stay
                 // stored for the next click. Only deliveries already handed over are deleted.
-                if(InventoryHelper.giveItemToPlayer(player, delivery.getItem(), delivery.getAmount())){
-                    AsyncExecutorService.deleteObject(delivery, Auktionshaus_Delivery.class, true);
-                }else{
+                }else if(!InventoryHelper.giveItemToPlayer(player, delivery.getItem(), delivery.getAmount())){
                     return;
                 }
+                AsyncExecutorService.deleteObject(delivery, Auktionshaus_Delivery.class, true);
             }
         } catch (SQLException | IOException e) {
             e.printStackTrace();
