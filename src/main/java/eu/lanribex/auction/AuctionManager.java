@@ -1,19 +1,19 @@
 package eu.lanribex.auction;
 
-import java.util.Set;
+import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Queues matching runs, one at a time on a background thread. An item stays locked from being
- * queued until its run ends.
+ * Queues matching runs, one at a time on a background thread. An item stays locked while any of
+ * its runs is queued or running.
  */
 public class AuctionManager {
 
     private static final AuctionManager instance = new AuctionManager();
 
-    private final Set<String> lockedItems = ConcurrentHashMap.newKeySet();
+    private final Map<String, Integer> queuedRuns = new ConcurrentHashMap<>();
     private final ExecutorService executor = Executors.newSingleThreadExecutor(runnable -> {
         Thread thread = new Thread(runnable, "Auktionshaus-Matching");
         thread.setDaemon(true);
@@ -25,15 +25,15 @@ public class AuctionManager {
     }
 
     public void addToQueue(String item) {
-        lockedItems.add(item);
+        queuedRuns.merge(item, 1, Integer::sum);
         executor.execute(new OneItemTask(item));
     }
 
     public boolean isItemLocked(String item) {
-        return lockedItems.contains(item);
+        return queuedRuns.containsKey(item);
     }
 
     public void unlockItem(String item) {
-        lockedItems.remove(item);
+        queuedRuns.computeIfPresent(item, (key, runs) -> runs == 1 ? null : runs - 1);
     }
 }
