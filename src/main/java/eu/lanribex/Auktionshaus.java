@@ -53,8 +53,11 @@ public class Auktionshaus extends JavaPlugin {
         // lang.yml must be loaded before TextManager and GiveItemListener are, both read it in
         // static fields.
         saveDefaultConfig();
-        saveResource("lang.yml", false);
-        langConfig = YamlConfiguration.loadConfiguration(new File(getDataFolder(), "lang.yml"));
+        File langFile = new File(getDataFolder(), "lang.yml");
+        if (!langFile.exists()) {
+            saveResource("lang.yml", false);
+        }
+        langConfig = YamlConfiguration.loadConfiguration(langFile);
 
         try (ConnectionSource connectionSource = getConnectionSource()) {
             // With explicit_defaults_for_timestamp off, the TIMESTAMP DEFAULT CURRENT_TIMESTAMP
