@@ -5,28 +5,14 @@ import static java.util.Arrays.asList;
 import static java.util.Collections.emptyList;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.io.File;
-
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** Deliveries stored for players who were offline, handed out by the broker NPC. */
-class BrokerTest {
-    @TempDir
-    File folder;
-    PluginRun run;
-
+class BrokerTest extends PluginTest {
     @BeforeEach
-    void start() throws Exception {
-        run = new PluginRun(folder);
-        run.run("join alice", "join bob", "give alice stone 64", "money bob 100");
-    }
-
-    @AfterEach
-    void stop() {
-        run.close();
+    void startWithPlayers() throws Exception {
+        start("join alice", "join bob", "give alice stone 64", "money bob 100");
     }
 
     @Test

@@ -8,25 +8,13 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-class InfoSignTest {
-    @TempDir
-    File folder;
-    PluginRun run;
-
+class InfoSignTest extends PluginTest {
     @BeforeEach
-    void start() throws Exception {
-        run = new PluginRun(folder);
-        run.run("join alice", "join bob", "give alice stone 64", "money bob 100", "sign world 10 64 10", "sign world 12 64 10");
-    }
-
-    @AfterEach
-    void stop() {
-        run.close();
+    void startWithPlayers() throws Exception {
+        start("join alice", "join bob", "give alice stone 64", "money bob 100", "sign world 10 64 10", "sign world 12 64 10");
     }
 
     String signFile() throws Exception {

@@ -6,28 +6,14 @@ import static java.util.Collections.emptyList;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
-
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** Create, delete, list and search of offers and demands: alice has 64 stone, bob 100 money. */
-class OfferDemandTest {
-    @TempDir
-    File folder;
-    PluginRun run;
-
+class OfferDemandTest extends PluginTest {
     @BeforeEach
-    void start() throws Exception {
-        run = new PluginRun(folder);
-        run.run("join alice", "join bob", "give alice stone 64", "money bob 100");
-    }
-
-    @AfterEach
-    void stop() {
-        run.close();
+    void startWithPlayers() throws Exception {
+        start("join alice", "join bob", "give alice stone 64", "money bob 100");
     }
 
     @Test
