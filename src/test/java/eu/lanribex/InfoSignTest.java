@@ -39,9 +39,11 @@ class InfoSignTest extends PluginTest {
                 run.run("tick 1200", "look world 10 64 10", "look world 12 64 10", "tick 1200", "look world 10 64 10"));
         run.run("alice /offer create stone 10 1", "bob /demand create stone 10 1");
         assertEquals("Name: | STONE | AVG: 2.0000 ⇘⇘ | Preis: 4\n", run.run("tick 1200", "look world 10 64 10"));
-        // The stand-in world is new after a restart: only the stone sign is placed again.
+        // After a restart the stone sign's world is not loaded until a line names it, and the dirt sign is gone.
+        Files.write(new File(folder, "Auktionshaus/infosigns.json").toPath(), signFile().replace("\"world\":\"world\",\"x\":10.0", "\"world\":\"nether\",\"x\":10.0").getBytes(StandardCharsets.UTF_8));
         run.restart();
-        assertEquals("Name: | STONE | AVG: 2.0000 ⇒ | Preis: 4\n", run.run("sign world 10 64 10", "tick 1200", "look world 10 64 10"));
+        run.run("tick 1200");
         assertFalse(signFile().contains("dirt"));
+        assertEquals("Name: | STONE | AVG: 2.0000 ⇒ | Preis: 4\n", run.run("sign nether 10 64 10", "tick 1200", "look nether 10 64 10"));
     }
 }

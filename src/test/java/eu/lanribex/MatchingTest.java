@@ -45,7 +45,7 @@ class MatchingTest extends PluginTest {
     void adminDemandBuysAffordableOffersAtItsPriceUntilDeleted() throws Exception {
         run.run("bob /admindemand create stone 2", "bob /demand create stone 4 2", "alice /offer create stone 10 1");
         assertEquals(asList("10,1"), rows("SELECT used, isFinished FROM auktionshaus_offer"));
-        assertEquals(asList("4,1,2", "6,1,1"), rows("SELECT amount, price, demand_id FROM auktionshaus_transaction ORDER BY id"));
+        assertEquals(asList("4,1,2", "6,2,1"), rows("SELECT amount, price, demand_id FROM auktionshaus_transaction ORDER BY id"));
         assertEquals(asList("0,0"), rows("SELECT isFinished, isDeleted FROM auktionshaus_demand WHERE isAdminOffer"));
         // 4 at the offer's price from bob, 6 at the admin price.
         assertEquals("balance: 16.0\n", run.run("inv alice").replaceAll("slot .*\n", ""));

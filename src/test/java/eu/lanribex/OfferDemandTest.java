@@ -78,10 +78,10 @@ class OfferDemandTest extends PluginTest {
     @Test
     void searchShowsOpenLevelsCheapestFirstHidingEmptyOnes() throws Exception {
         run.run("alice /offer create stone 10 5", "alice /offer create stone 4 3", "alice /offer create stone 6 3",
-                "bob /demand create stone 2 2", "bob /admindemand create stone 1");
+                "bob /demand create stone 2 2", "bob /admindemand create stone 1", "bob /demand create stone 3 1");
         PluginRun.execute("INSERT INTO auktionshaus_offer (item, quantity, used, pricePerItem) VALUES ('stone', 5, 5, 4)");
         assertEquals("[to bob] [Auktionshaus] Angebote für STONE:\n[to bob] 10 Stück zu je 3\n[to bob] 10 Stück zu je 5\n"
-                + "[to bob] [Auktionshaus] Gesuche für STONE:\n[to bob] unlimited Stück zu je 1\n[to bob] 2 Stück zu je 2\n",
+                + "[to bob] [Auktionshaus] Gesuche für STONE:\n[to bob] 3 Stück zu je 1\n[to bob] unlimited Stück zu je 1\n[to bob] 2 Stück zu je 2\n",
                 run.run("bob /search offer STONE", "bob /search demand stone"));
     }
 }

@@ -107,7 +107,7 @@ public class StandInServer {
     }
 
     private Block block(String[] words, int at) {
-        return server.getWorld(words[at]).getBlockAt(Integer.parseInt(words[at + 1]), Integer.parseInt(words[at + 2]), Integer.parseInt(words[at + 3]));
+        return server.loadWorld(words[at]).getBlockAt(Integer.parseInt(words[at + 1]), Integer.parseInt(words[at + 2]), Integer.parseInt(words[at + 3]));
     }
 
     public void stop() {

@@ -79,7 +79,7 @@ public class OneItemTask implements Runnable{
                         AsyncExecutorService.updateObject(offer, Auktionshaus_Offer.class, true);
                         DeliveryManager.giveDeliverytoPlayerLive(offer.getPlayer(),null,demand.getPricePerItem()*offerVolume);
 
-                        Auktionshaus_Transaction transaction = new Auktionshaus_Transaction(offer.getPlayer(),demand.getPlayer(), this.item, offerVolume, offer.getPricePerItem(), offer, demand);
+                        Auktionshaus_Transaction transaction = new Auktionshaus_Transaction(offer.getPlayer(),demand.getPlayer(), this.item, offerVolume, demand.getPricePerItem(), offer, demand);
                         AsyncExecutorService.updateObject(transaction, Auktionshaus_Transaction.class);
 
                         break;
@@ -148,12 +148,13 @@ public class OneItemTask implements Runnable{
                     DeliveryManager.giveDeliverytoPlayerLive(demand.getPlayer(), demand.getItem(),itemAbgabeMenge);
                 }
             }
-            // Reached only when no SQLException was thrown. While the item stays locked, deletes
-            // for it are refused.
-            AuctionManager.getInstance().unlockItem(this.item);
 
         } catch (SQLException e) {
             e.printStackTrace();
+        } finally {
+            // Released however the run ends. While the item stays locked, deletes for it are
+            // refused.
+            AuctionManager.getInstance().unlockItem(this.item);
         }
     }
 }

@@ -50,9 +50,13 @@ public class AdminDemandCommand implements CommandExecutor {
         Auktionshaus_Demand demand = new Auktionshaus_Demand();
         demand.setAdminOffer(true);
         demand.setItem(strings[1]);
-        // A non-numeric price throws NumberFormatException, which is not caught here. The item is
-        // stored as typed, without lowercasing.
-        demand.setPricePerItem(Integer.valueOf(strings[2]));
+        // A non-numeric price shows the usage text. The item is stored as typed, without
+        // lowercasing.
+        try {
+            demand.setPricePerItem(Integer.valueOf(strings[2]));
+        } catch (NumberFormatException e) {
+            return false;
+        }
         // No owner and quantity 0. Matching handles admin demands by price alone and never
         // finishes them.
         demand.setPlayer(null);

@@ -52,9 +52,15 @@ public class OfferDemandCommandHelper<T extends MarketPrinciple> {
         // Lowercased because matching compares item names exactly, and the lock check on delete
         // lowercases too.
         item = item.toLowerCase();
-        // Non-numeric amount or price throws NumberFormatException, which is not caught here.
-        int ammount = Integer.valueOf(strings[2]);
-        int price = Integer.valueOf(strings[3]);
+        // A non-numeric amount or price shows the usage text.
+        int ammount;
+        int price;
+        try {
+            ammount = Integer.valueOf(strings[2]);
+            price = Integer.valueOf(strings[3]);
+        } catch (NumberFormatException e) {
+            return false;
+        }
 
         // Rejects amount 0 or below, negative prices, and totals beyond int range. Price 1000
         // allows at most 2147483647 / 1000 = 2147483 items. Price 0 skips the division.

@@ -55,10 +55,11 @@ public class SearchCommand implements CommandExecutor {
             return false;
         }
 
-        // Grouping by price gives one row per price level holding the remaining amount (quantity
-        // minus used) of all open entries at that price, cheapest first. For example, entries 10/3
-        // and 4/0 at price 5 give one row with 11 at 5.
-        String sql = "SELECT item, SUM(`quantity`-`used`), pricePerItem, isAdminOffer FROM auktionshaus_demand WHERE item = '" + item + "' AND `isFinished`= false AND `isDeleted` = false GROUP BY pricePerItem ORDER BY pricePerItem ASC;";
+        // Grouping by price and admin flag gives one row per price level holding the remaining
+        // amount (quantity minus used) of all open entries at that price, cheapest first, and an
+        // admin entry its own row. For example, entries 10/3 and 4/0 at price 5 give one row with
+        // 11 at 5.
+        String sql = "SELECT item, SUM(`quantity`-`used`), pricePerItem, isAdminOffer FROM auktionshaus_demand WHERE item = '" + item + "' AND `isFinished`= false AND `isDeleted` = false GROUP BY item, pricePerItem, isAdminOffer ORDER BY pricePerItem ASC;";
         // Each row is strings in select order: item, remaining sum, price, admin flag.
         List<String[]> rawResultsDemand = AsyncExecutorService.selectObjektSQL(sql, Auktionshaus_Demand.class);
 
@@ -93,7 +94,7 @@ public class SearchCommand implements CommandExecutor {
             return false;
         }
 
-        String sql = "SELECT item, SUM(`quantity`-`used`), pricePerItem, isAdminOffer FROM auktionshaus_offer WHERE item = '" + item + "' AND `isFinished`= false AND `isDeleted` = false GROUP BY pricePerItem ORDER BY pricePerItem ASC;";
+        String sql = "SELECT item, SUM(`quantity`-`used`), pricePerItem, isAdminOffer FROM auktionshaus_offer WHERE item = '" + item + "' AND `isFinished`= false AND `isDeleted` = false GROUP BY item, pricePerItem, isAdminOffer ORDER BY pricePerItem ASC;";
         List<String[]> rawResultsOffer = AsyncExecutorService.selectObjektSQL(sql, Auktionshaus_Offer.class);
 
         String nachricht = String.format(Auktionshaus.getLangConfig().getString("search-Auktionshaus_Offer"), item.toUpperCase());

@@ -59,11 +59,15 @@ public class InfoSignRunnable implements  Runnable {
                 nameToLowPrice.putIfAbsent(row[0],row[1]);
             }
 
-            // Only locations that still hold a sign are collected, so the rest drop out of the
-            // stored list.
+            // Only locations that still hold a sign, or lie in a world that is not loaded, are
+            // collected, so the rest drop out of the stored list.
             ArrayList<SignLocation> signLocationArrayList = new ArrayList<>();
             for (SignLocation signLocation : Auktionshaus.getSignLocation()) {
                 World world = Auktionshaus.getPlugin().getServer().getWorld(signLocation.getWorld());
+                if (world == null) {
+                    signLocationArrayList.add(signLocation);
+                    continue;
+                }
                 Block block = world.getBlockAt((int) signLocation.getX(), (int) signLocation.getY(), (int) signLocation.getZ());
 
                 BlockState state = block.getState();

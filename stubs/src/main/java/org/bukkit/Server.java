@@ -22,6 +22,7 @@ public class Server {
 
     public Server(PrintStream out) {
         this.out = out;
+        loadWorld("world");
     }
 
     /** The player of that name, offline until joined; the UUID is derived from the name as offline-mode servers do. */
@@ -36,7 +37,12 @@ public class Server {
         return new Player(uuid.toString(), uuid, out);
     }
 
+    /** The world of that name, or null while it is not loaded. */
     public World getWorld(String name) {
+        return worlds.get(name);
+    }
+
+    public World loadWorld(String name) {
         return worlds.computeIfAbsent(name, World::new);
     }
 

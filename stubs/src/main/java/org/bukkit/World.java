@@ -1,4 +1,4 @@
-// Stand-in for a Bukkit world: blocks by position, created as air when first asked for.
+// Stand-in for a Bukkit world, loaded when a console line first names it: blocks by position, created as air when first asked for.
 package org.bukkit;
 
 import java.util.Map;
