@@ -59,13 +59,13 @@ public class GiveItemListener implements Listener {
                 TextManager.sendMessage(player,event.getNPC().getName() + ": " +Auktionshaus.getLangConfig().getString("broker-Message"));
             }
             for (Auktionshaus_Delivery delivery : marketList) {
-                // A delivery without item is money: the player is online now, so it is paid at
-                // once and no new entry is stored.
                 if(delivery.getItem() == null){
+                    // A delivery without item is money: the player is online now, so it is paid at
+                    // once and no new entry is stored.
                     DeliveryManager.giveDeliverytoPlayerLive(player.getUniqueId(), null, delivery.getAmount(), true);
-                // Stops at the first delivery that cannot be given; it and all later ones stay
-                // stored for the next click. Only deliveries already handed over are deleted.
                 }else if(!InventoryHelper.giveItemToPlayer(player, delivery.getItem(), delivery.getAmount())){
+                    // Stops at the first delivery that cannot be given; it and all later ones stay
+                    // stored for the next click. Only deliveries already handed over are deleted.
                     return;
                 }
                 AsyncExecutorService.deleteObject(delivery, Auktionshaus_Delivery.class, true);
