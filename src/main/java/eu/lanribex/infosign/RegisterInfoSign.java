@@ -19,7 +19,7 @@ import org.bukkit.event.player.PlayerInteractEvent;
  */
 public class RegisterInfoSign implements Listener {
     @EventHandler
-    public void onNpcClicked(PlayerInteractEvent event){
+    public void onSignClicked(PlayerInteractEvent event){
     Player player = event.getPlayer();
         if(Auktionshaus.getCreatingSign().containsKey(player.getUniqueId())){
             if(event.getClickedBlock() != null && event.getClickedBlock().getType() == Material.WALL_SIGN){
