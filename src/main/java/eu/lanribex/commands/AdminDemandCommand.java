@@ -73,12 +73,12 @@ public class AdminDemandCommand implements CommandExecutor {
 
     private boolean deleteAdminCommand(Player player, String[] strings) {
         ConnectionSource connectionSource = Auktionshaus.getConnectionSource();
-        Dao<Auktionshaus_Demand,String> offerStringDao = null;
+        Dao<Auktionshaus_Demand,String> demandDao = null;
         try {
-            offerStringDao = DaoManager.createDao(connectionSource, Auktionshaus_Demand.class);
+            demandDao = DaoManager.createDao(connectionSource, Auktionshaus_Demand.class);
 
             QueryBuilder<Auktionshaus_Demand,String> queryBuilder =
-                    offerStringDao.queryBuilder();
+                    demandDao.queryBuilder();
             // Only non-deleted admin demands match, so the id of a player demand returns false.
             queryBuilder.where().eq("id", strings[1]).and().eq("isDeleted",false).and().eq("isAdminOffer",true);
             PreparedQuery<Auktionshaus_Demand> preparedQuery = queryBuilder.prepare();

@@ -15,7 +15,7 @@ public class OfferCommands implements CommandExecutor {
     public boolean onCommand(CommandSender commandSender, Command command, String s, String[] strings) {
         // Bound to the offer class, so creating an offer takes the items out of the player's
         // inventory.
-        OfferDemandCommandHelper<Auktionshaus_Offer> offerOfferDemandCommandHelper = new OfferDemandCommandHelper<>(Auktionshaus_Offer.class);
+        OfferDemandCommandHelper<Auktionshaus_Offer> offerDemandCommandHelper = new OfferDemandCommandHelper<>(Auktionshaus_Offer.class);
         if(!(commandSender instanceof Player)){
             System.out.println("Dont use this command from console");
             return false;
@@ -28,9 +28,9 @@ public class OfferCommands implements CommandExecutor {
         switch(strings[0]){
             // Create needs exactly item, amount and price; a wrong count returns false and shows
             // usage.
-            case "create" :    return strings.length == 4    && offerOfferDemandCommandHelper.performCreateCommand(player,strings);
-            case "delete" :    return strings.length == 2    && offerOfferDemandCommandHelper.performDeleteCommand(player,strings);
-            case "list"   :    return offerOfferDemandCommandHelper.performListCommand(player,strings);
+            case "create" :    return strings.length == 4    && offerDemandCommandHelper.performCreateCommand(player,strings);
+            case "delete" :    return strings.length == 2    && offerDemandCommandHelper.performDeleteCommand(player,strings);
+            case "list"   :    return offerDemandCommandHelper.performListCommand(player,strings);
             default:    return false;
         }
     }

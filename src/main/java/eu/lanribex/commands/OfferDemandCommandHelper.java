@@ -112,10 +112,10 @@ public class OfferDemandCommandHelper<T extends MarketPrinciple> {
     protected boolean performDeleteCommand(Player player, String[] strings) {
         ConnectionSource connectionSource = Auktionshaus.getConnectionSource();
         try {
-            Dao<T,String> offerStringDao = DaoManager.createDao(connectionSource, this.parameterClass);
+            Dao<T,String> marketDao = DaoManager.createDao(connectionSource, this.parameterClass);
 
             QueryBuilder<T,String> queryBuilder =
-                    offerStringDao.queryBuilder();
+                    marketDao.queryBuilder();
             // Only open player entries can be deleted here; admin demands go through the admin
             // command.
             queryBuilder.where().eq("id", strings[1]).and().eq("isDeleted",false).and().eq("isFinished", false).and().eq("isAdminOffer", false);

@@ -100,8 +100,8 @@ public class InfoSignRunnable implements  Runnable {
             }
             Auktionshaus.setSignLocation(signLocationArrayList);
 
-            JsonWriter<InfoSignList> arrayListJsonWriter = new JsonWriter<>();
-            arrayListJsonWriter.writeJsonFromObject(new InfoSignList(Auktionshaus.getSignLocation()));
+            JsonWriter<InfoSignList> jsonWriter = new JsonWriter<>();
+            jsonWriter.writeJsonFromObject(new InfoSignList(Auktionshaus.getSignLocation()));
             connectionSource.close();
 
         } catch (IOException | SQLException e) {

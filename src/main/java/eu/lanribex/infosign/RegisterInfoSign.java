@@ -31,8 +31,8 @@ public class RegisterInfoSign implements Listener {
                     SignLocation signLocation = new SignLocation(item,player.getWorld().getName(),event.getClickedBlock().getX(),event.getClickedBlock().getY(),event.getClickedBlock().getZ(),0.00);
                     Auktionshaus.addSignLocation(signLocation);
 
-                    JsonWriter<InfoSignList> arrayListJsonWriter = new JsonWriter<>();
-                    arrayListJsonWriter.writeJsonFromObject(new InfoSignList(Auktionshaus.getSignLocation()));
+                    JsonWriter<InfoSignList> jsonWriter = new JsonWriter<>();
+                    jsonWriter.writeJsonFromObject(new InfoSignList(Auktionshaus.getSignLocation()));
 
                     // Removing the pending entry means the player's next clicks register nothing.
                     Auktionshaus.getCreatingSign().remove(player.getUniqueId());

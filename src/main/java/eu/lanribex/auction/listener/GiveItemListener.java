@@ -53,12 +53,12 @@ public class GiveItemListener implements Listener {
             queryBuilder.where().eq("player", player.getUniqueId());
             PreparedQuery<Auktionshaus_Delivery> preparedQuery = queryBuilder.prepare();
             connectionSource.close();
-            List<Auktionshaus_Delivery> marketList = AsyncExecutorService.selectObject(preparedQuery, Auktionshaus_Delivery.class);
+            List<Auktionshaus_Delivery> deliveryList = AsyncExecutorService.selectObject(preparedQuery, Auktionshaus_Delivery.class);
             // The broker greets only when something is waiting.
-            if(!marketList.isEmpty()){
+            if(!deliveryList.isEmpty()){
                 TextManager.sendMessage(player,event.getNPC().getName() + ": " +Auktionshaus.getLangConfig().getString("broker-Message"));
             }
-            for (Auktionshaus_Delivery delivery : marketList) {
+            for (Auktionshaus_Delivery delivery : deliveryList) {
                 if(delivery.getItem() == null){
                     // A delivery without item is money: the player is online now, so it is paid at
                     // once and no new entry is stored.
