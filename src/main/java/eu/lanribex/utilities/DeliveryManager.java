@@ -40,12 +40,12 @@ public class DeliveryManager {
                     nachricht = ChatColor.translateAlternateColorCodes('&', nachricht);
                     TextManager.sendMessage(player, nachricht);
                 }
-                if (!dontCreateNewEntry) safeDeliveryForLater(player.getUniqueId(), item, amount, true);
+                if (!dontCreateNewEntry) saveDeliveryForLater(player.getUniqueId(), item, amount, true);
             }
 
         }else {
             // Runs even when dontCreateNewEntry is true, so an offline delivery is always stored.
-            safeDeliveryForLater(uuid, item, amount, false);
+            saveDeliveryForLater(uuid, item, amount, false);
         }
     }
 
@@ -65,7 +65,7 @@ public class DeliveryManager {
     /**
      * Saves the delivery into the db (async)
      */
-    private static void safeDeliveryForLater(UUID uuid, String item, int amount, boolean send) {
+    private static void saveDeliveryForLater(UUID uuid, String item, int amount, boolean send) {
         Auktionshaus_Delivery delivery = new Auktionshaus_Delivery();
         delivery.setItem(item);
         delivery.setPlayer(uuid);

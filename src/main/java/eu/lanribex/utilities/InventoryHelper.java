@@ -8,7 +8,7 @@ public class InventoryHelper {
 
     public static boolean giveItemToPlayer(Player player, String item, int ammount){
         Inventory inventory = player.getInventory();
-        int freeSlots = getFreeItemLots(inventory);
+        int freeSlots = getFreeItemSlots(inventory);
         // Stacks of 64, rounded up: 130 gives 2.03, so 3 slots, filled as 64, 64 and 2.
         double requiredSlots = ammount / 64.0;
         requiredSlots = Math.ceil(requiredSlots);
@@ -31,7 +31,7 @@ public class InventoryHelper {
         return false;
     }
 
-    public static int getFreeItemLots (Inventory inventory) {
+    public static int getFreeItemSlots (Inventory inventory) {
         int count = 0;
         // Only slots 0 to 35 count, and only empty ones; partly filled stacks are never topped up.
         for (int i = 0; i < 36; i++) {
