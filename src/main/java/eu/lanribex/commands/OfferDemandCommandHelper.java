@@ -83,8 +83,7 @@ public class OfferDemandCommandHelper<T extends MarketPrinciple> {
         market.setPlayer(player.getUniqueId());
         // Cannot overflow after the check above; 10 items at 5 gives 50. For a demand this is the
         // reserved money, lowered as it is spent.
-        int moneyVolume = ammount * price;
-        market.setMoneyVolume(moneyVolume);
+        market.setMoneyVolume(ammount * price);
         if(parameterClass.equals(Auktionshaus_Offer.class)){
             // An offer holds its items: they leave the inventory before the entry is saved.
             if (!player.getInventory().containsAtLeast(itemStack, ammount)){

@@ -5,7 +5,6 @@ import eu.lanribex.io.JsonWriter;
 import eu.lanribex.utilities.TextManager;
 
 import org.bukkit.Material;
-import org.bukkit.block.BlockState;
 import org.bukkit.block.Sign;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
@@ -38,8 +37,7 @@ public class RegisterInfoSign implements Listener {
                     Auktionshaus.getCreatingSign().remove(player.getUniqueId());
                     TextManager.sendMessage(player,"Registiert");
 
-                    BlockState state = event.getClickedBlock().getState();
-                    Sign sign = (Sign) state;
+                    Sign sign = (Sign) event.getClickedBlock().getState();
                     // Placeholder until the next InfoSignRunnable run fills all four lines.
                     sign.setLine(2,"Please wait...");
                     sign.update();

@@ -10,8 +10,7 @@ public class InventoryHelper {
         Inventory inventory = player.getInventory();
         int freeSlots = getFreeItemSlots(inventory);
         // Stacks of 64, rounded up: 130 gives 2.03, so 3 slots, filled as 64, 64 and 2.
-        double requiredSlots = ammount / 64.0;
-        requiredSlots = Math.ceil(requiredSlots);
+        double requiredSlots = Math.ceil(ammount / 64.0);
         if (freeSlots >= (int) requiredSlots) {
             ItemStack itemStack = ItemHandler.getItemStack(item);
 

@@ -32,15 +32,13 @@ public class GiveItemListener implements Listener {
     /**
      * Read once when the class loads, so later changes to npcName are not seen.
      */
-    private static String npc = Auktionshaus.getLangConfig().getString("npcName");
+    private static String npcNames = Auktionshaus.getLangConfig().getString("npcName");
 
     @EventHandler
     public void onNpcClicked(NPCRightClickEvent event){
 
         // Names are compared exactly after splitting on commas, with no trimming of spaces.
-        String[] npcs = npc.split(",");
-        List<String> arrayList = Arrays.asList(npcs);
-        if(!arrayList.contains(event.getNPC().getName())){
+        if(!Arrays.asList(npcNames.split(",")).contains(event.getNPC().getName())){
             return;
         }
         Player player = event.getClicker();
