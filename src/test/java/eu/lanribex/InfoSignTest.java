@@ -17,8 +17,12 @@ class InfoSignTest extends PluginTest {
         start("join alice", "join bob", "give alice stone 64", "money bob 100", "sign world 10 64 10", "sign world 12 64 10");
     }
 
+    File signPath() {
+        return new File(folder, "Auktionshaus/infosigns.json");
+    }
+
     String signFile() throws Exception {
-        File file = new File(folder, "Auktionshaus/infosigns.json");
+        File file = signPath();
         return file.exists() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) : "";
     }
 
@@ -40,7 +44,7 @@ class InfoSignTest extends PluginTest {
         run.run("alice /offer create stone 10 1", "bob /demand create stone 10 1");
         assertEquals("Name: | STONE | AVG: 2.0000 ⇘⇘ | Preis: 4\n", run.run("tick 1200", "look world 10 64 10"));
         // After a restart the stone sign's world is not loaded until a line names it, and the dirt sign is gone.
-        Files.write(new File(folder, "Auktionshaus/infosigns.json").toPath(), signFile().replace("\"world\":\"world\",\"x\":10.0", "\"world\":\"nether\",\"x\":10.0").getBytes(StandardCharsets.UTF_8));
+        Files.write(signPath().toPath(), signFile().replace("\"world\":\"world\",\"x\":10.0", "\"world\":\"nether\",\"x\":10.0").getBytes(StandardCharsets.UTF_8));
         run.restart();
         run.run("tick 1200");
         assertFalse(signFile().contains("dirt"));

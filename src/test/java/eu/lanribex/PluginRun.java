@@ -66,7 +66,7 @@ final class PluginRun implements AutoCloseable {
     /** Rows of a query on the test database, each as its columns joined by commas. */
     static List<String> rows(String sql) throws SQLException {
         List<String> rows = new ArrayList<>();
-        try (Connection connection = DriverManager.getConnection(DATABASE_URL + "auktionshaus_test", "root", "");
+        try (Connection connection = connect();
              ResultSet result = connection.createStatement().executeQuery(sql)) {
             while (result.next()) {
                 List<String> columns = new ArrayList<>();
@@ -77,8 +77,12 @@ final class PluginRun implements AutoCloseable {
         return rows;
     }
 
+    private static Connection connect() throws SQLException {
+        return DriverManager.getConnection(DATABASE_URL + "auktionshaus_test", "root", "");
+    }
+
     static void execute(String sql) throws SQLException {
-        try (Connection connection = DriverManager.getConnection(DATABASE_URL + "auktionshaus_test", "root", "")) {
+        try (Connection connection = connect()) {
             connection.createStatement().execute(sql);
         }
     }
